@@ -1,0 +1,24 @@
+package com.ralnorel;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class GetUriPath {
+
+    /**
+     * The file path in the Uri's MediaStore DATA column. Throws when the Uri has no such column or
+     * no row.
+     */
+    public static String getRealPathFromURI(Activity activity, Uri uri) {
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        try {
+            int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column);
+        } finally {
+            cursor.close();
+        }
+    }
+}

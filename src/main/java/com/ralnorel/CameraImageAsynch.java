@@ -72,7 +72,7 @@ public class CameraImageAsynch extends AsyncTask<Void, Void, Void> {
 		this.imageBitmap = BitmapUtils.checkExifInfo(imageBitmap, imagePath);
 		// If the temp file gives no bitmap, fall back to the thumbnail in the "data" extra.
 		if (this.imageBitmap == null) {
-			imageBitmap=(Bitmap) data.getExtras().get("data");
+			imageBitmap=(Bitmap) data.getParcelableExtra("data");
 		}
 	}
     

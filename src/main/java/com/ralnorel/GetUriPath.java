@@ -8,8 +8,7 @@ import android.provider.MediaStore;
 public class GetUriPath {
 
     /**
-     * The file path in the Uri's MediaStore DATA column. Throws when the Uri has no such column or
-     * no row.
+     * The Uri's MediaStore DATA column; throws when it has none.
      */
     public static String getRealPathFromURI(Activity activity, Uri uri) {
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);

@@ -13,8 +13,7 @@ import java.io.IOException;
 public class BitmapUtils {
 
     /**
-     * Reads the bounds first, then decodes with the largest power-of-two sample size that keeps the
-     * picture at least reqWidth by reqHeight. Null when the file gives no picture.
+     * Decodes with the largest power-of-two sample size that keeps at least reqWidth x reqHeight.
      */
     public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -30,29 +29,22 @@ public class BitmapUtils {
     }
 
     /**
-     * The bitmap turned by the EXIF orientation of the file at path; unchanged when the file has
-     * none, and null when the bitmap is null.
+     * The bitmap turned by the EXIF orientation of the file at path.
      */
     public static Bitmap checkExifInfo(Bitmap bitmap, String path) {
         if (bitmap == null) {
             return null;
         }
-        int degrees;
+        int orientation;
         try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    degrees = 90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    degrees = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    degrees = 270;
-                    break;
-                default:
-                    return bitmap;
-            }
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
+            return bitmap;
+        }
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        if (degrees == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();

@@ -16,8 +16,7 @@ import com.ralnorel.ImagePickDialog;
 import com.ralnorel.PickImages;
 
 /**
- * Launcher screen: shows the picked picture, and opens ImagePickDialog to take one with the camera
- * or choose one from the gallery once the matching permission is held.
+ * Launcher screen: shows the picture taken or picked through ImagePickDialog.
  */
 public class ImagePickActivity extends Activity {
 

@@ -133,7 +133,7 @@ public class ImagePickActivityTest {
         assertShown(receive(capture, new Intent()), 600, 800);
         new File(PickImages.imagePath).delete();
         assertShown(receive(capture, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))), 40, 30);
-        receive(capture, new Intent());
+        receive(capture, null);
         assertEquals(activity.getString(R.string.blank_image), ShadowToast.getTextOfLatestToast());
         ShadowBuild.setManufacturer("LGE");
         ShadowBuild.setModel("LG-P970");

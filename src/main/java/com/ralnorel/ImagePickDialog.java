@@ -20,14 +20,14 @@ public class ImagePickDialog extends Dialog implements android.view.View.OnClick
 
     public ImagePickActivity activity;
             boolean isCustom;
-            int dialogXXPosition,dialogYYPosition;
+            int dialogXPosition,dialogYPosition;
 
     public ImagePickDialog(ImagePickActivity context, boolean isCustom, int x, int y) {
         super(context);
         this.activity = context;
         this.isCustom=isCustom;
-        this.dialogXXPosition=x;
-        this.dialogYYPosition=y;
+        this.dialogXPosition=x;
+        this.dialogYPosition=y;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class ImagePickDialog extends Dialog implements android.view.View.OnClick
         if(isCustom){
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.gravity = Gravity.TOP;
-            params.x = dialogXXPosition;
-            params.y = dialogYYPosition;
+            params.x = dialogXPosition;
+            params.y = dialogYPosition;
         }
 
         // Both ids must exist in img_pick_dialog, or findViewById returns null and the loop
@@ -64,7 +64,7 @@ public class ImagePickDialog extends Dialog implements android.view.View.OnClick
                 dismiss();
                 break;
             case R.id.gallery_pick:
-                activity.requeststoragePermission();
+                activity.requestStoragePermission();
                 dismiss();
                 break;
 

@@ -20,7 +20,7 @@ public class PickImages {
 
     
 	
-	public static void selectImage (final Activity activity, final int clickCamera, final int pickGallary, final String manufacturer, final String model) {
+	public static void selectImage (final Activity activity, final int clickCamera, final int pickGallery, final String manufacturer, final String model) {
 		final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
 		AlertDialog.Builder builder = new AlertDialog.Builder (activity);
 		builder.setTitle ("Add Photo!");
@@ -33,7 +33,7 @@ public class PickImages {
 					clickCameraAccept (activity, manufacturer, model, clickCamera);
 				}
 				else if(options[item].equals("Choose from Gallery")){
-					pickFromGallery (activity, pickGallary);
+					pickFromGallery (activity, pickGallery);
 				}
 				else if(options[item].equals("Cancel")) {
 					dialog.dismiss();
@@ -51,9 +51,9 @@ public class PickImages {
 	/**
 	 * The int is used only as the request code.
 	 */
-	public static void pickFromGallery (Activity activity, int requeststoragePermission) {
+	public static void pickFromGallery (Activity activity, int pickGallery) {
 		Intent intent = new Intent (Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		activity.startActivityForResult (intent, requeststoragePermission);
+		activity.startActivityForResult (intent, pickGallery);
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class ImagePickActivityTest {
     @Test
     public void galleryResultShowsTheMediaFileUprightElseTheStreamElseToasts() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.requeststoragePermission();
+        activity.requestStoragePermission();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         jpeg(Media.file("path.jpg").getPath(), 1600, 1200, ExifInterface.ORIENTATION_ROTATE_270);
         assertShown(receive(pick, picked("path.jpg")), 600, 800);

@@ -42,7 +42,7 @@ public class ImagePickActivity extends Activity {
         requestPermission(Manifest.permission.CAMERA, CLICK_CAMERA);
     }
 
-    public void requeststoragePermission() {
+    public void requestStoragePermission() {
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, PICK_GALLERY);
     }
 

@@ -70,9 +70,10 @@ public class CameraImageAsynch extends AsyncTask<Void, Void, Void> {
 		this.imageBitmap=BitmapUtils.decodeSampledBitmapFromFile (imagePath, 400, 400);
 
 		this.imageBitmap = BitmapUtils.checkExifInfo(imageBitmap, imagePath);
-		// If the temp file gives no bitmap, fall back to the thumbnail in the "data" extra, if a result intent came.
+		// If the temp file gives no bitmap, fall back to the thumbnail in the "data" extra, if a
+		// result intent came.
 		if (this.imageBitmap == null && data != null) {
-			imageBitmap=(Bitmap) data.getParcelableExtra("data");
+			imageBitmap=data.getParcelableExtra("data");
 		}
 	}
     

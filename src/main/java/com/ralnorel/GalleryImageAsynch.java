@@ -65,9 +65,8 @@ public class GalleryImageAsynch extends AsyncTask<Void, Void, Void> {
             try {
                 // Default options decode at full resolution with no EXIF correction, so this route
                 // can use more memory than the sampled one.
-                BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
                 InputStream is = activity.getContentResolver().openInputStream(selectedImage);
-                imageBitmap = BitmapFactory.decodeStream(is, null, btmapOptions);
+                imageBitmap = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
                 is.close();
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -16,7 +16,7 @@ import com.nexogen.locket.photo.frame.R;
  * Popup with camera and gallery choices. Each choice asks the activity for the matching
  * permission, then closes the popup.
  */
-public class ImagePickDialog extends Dialog implements android.view.View.OnClickListener {
+public class ImagePickDialog extends Dialog implements View.OnClickListener {
 
     public ImagePickActivity activity;
             boolean isCustom;

@@ -67,7 +67,7 @@ public class PickImages {
 	static String TAG = "FragmentGalleryCamera";
 	private static void openFileCamera (Activity activity, int clickImage) {
 		Debug.showLogWithCustomTag (TAG, "in open camera->");
-		Intent cameraIntent = new Intent (android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent cameraIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
 		// CameraImageAsynch rebuilds this path with the same arguments, so they must stay in sync.
 		imagePath = SaveImage.getFilePath(activity, "temp", "jpg", "temp");
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));

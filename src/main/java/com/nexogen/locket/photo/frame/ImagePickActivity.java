@@ -29,7 +29,7 @@ public class ImagePickActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pick);
-        imageView = (ImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         findViewById(R.id.pick_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

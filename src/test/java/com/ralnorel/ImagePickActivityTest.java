@@ -102,13 +102,13 @@ public class ImagePickActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        assertEquals(2, pick.requestCode);
+        assertEquals(ImagePickActivity.PICK_GALLERY, pick.requestCode);
 
         AlertDialog chooser = choose(2);
         assertFalse(chooser.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        PickImages.clickCameraAccept(activity, "LGE", "LG-P970", 1);
+        PickImages.clickCameraAccept(activity, "LGE", "LG-P970", ImagePickActivity.CLICK_CAMERA);
         assertFalse(shadowOf(activity).getNextStartedActivityForResult().intent.hasExtra(MediaStore.EXTRA_OUTPUT));
     }
 
@@ -223,7 +223,7 @@ public class ImagePickActivityTest {
     }
 
     AlertDialog choose(int item) {
-        PickImages.selectImage(activity, 1, 2, "Google", "Pixel");
+        PickImages.selectImage(activity, ImagePickActivity.CLICK_CAMERA, ImagePickActivity.PICK_GALLERY, "Google", "Pixel");
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(item);
         return chooser;
